@@ -1,0 +1,20 @@
+package nordabex.com.jieshi.activity
+
+import android.os.Bundle
+import android.os.Handler
+import nordabex.com.jieshi.R
+import nordabex.com.jieshi.fragment.SingleFragment
+
+class EntryActivity : BaseActivity() {
+    override fun getFragment(): SingleFragment = throw NotImplementedError("An operation is not implemented: not implemented")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_entry)
+        this.setStatusBarTransparent()
+        this.supportActionBar?.hide()
+        Handler().postDelayed({
+            finish()
+        }, 1000)
+    }
+}

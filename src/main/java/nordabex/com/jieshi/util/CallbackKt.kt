@@ -1,0 +1,1 @@
+package nordabex.com.jieshi.util
