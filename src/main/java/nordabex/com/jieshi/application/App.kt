@@ -19,7 +19,8 @@ import nordabex.com.jieshi.util.QiniuUtils
 
 class App: Application() {
     var base: String = ""
-    val defaultBase = "https://app.example"
+    // The backend; the JVM property "jieshi.base" points it elsewhere (a run or test on this machine).
+    val defaultBase = System.getProperty("jieshi.base") ?: "https://app.example"
     /**
      * Reading this before initQiniuConfig assigns it throws.
      */
