@@ -2,8 +2,11 @@ package nordabex.com.jieshi
 
 import android.content.Intent
 import cn.jpush.android.api.JPushInterface
+import com.alibaba.fastjson.JSONObject
 import java.io.File
 import nordabex.com.jieshi.util.FileUtil
+import nordabex.com.jieshi.util.HttpResp
+import nordabex.com.jieshi.util.HttpUtils
 import nordabex.com.jieshi.util.PreferencesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +57,17 @@ class BackendTest {
         data.writeText(data.readText().replace("\"unread\": false", "\"unread\": true"))
         app.sendBroadcast(Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.packageName))
         waitFor { activity.badges[2]!!.text == "3" && activity.badges[1]!!.text == "2" }
+    }
+
+    @Test
+    fun aBodyThatIsNotJsonIsAFailure() {
+        File(TestBackend.dir, "a.html").writeText("<html></html>")
+        var failure: Throwable? = null
+        HttpUtils.get(TestBackend.backend.url + "/a.html", object : HttpResp() {
+            override fun onSuccess(result: JSONObject) {}
+            override fun onFailure(error: Throwable) { failure = error }
+        })
+        waitFor { failure != null }
     }
 
     @Test
