@@ -14,10 +14,8 @@ private const val LABELED = 1
 private const val UNLABELED = 2
 
 class BottomNavigationViewEx(context: Context, attrs: AttributeSet?) : BottomNavigationView(context, attrs) {
-    private var textVisible = true
-
     fun enableShiftingMode(enable: Boolean) {
-        labelVisibilityMode = if (!enable && textVisible) LABELED else AUTO
+        labelVisibilityMode = if (enable) AUTO else LABELED
     }
 
     fun enableItemShiftingMode(enable: Boolean) {
@@ -25,7 +23,6 @@ class BottomNavigationViewEx(context: Context, attrs: AttributeSet?) : BottomNav
     }
 
     fun setTextVisibility(visible: Boolean) {
-        textVisible = visible
         if (!visible) labelVisibilityMode = UNLABELED
     }
 
