@@ -43,6 +43,4 @@ class Backend(val root: File) {
 
     private fun form(text: String?): Map<String, String> = (text ?: "").split("&").filter { "=" in it }
         .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-
-    fun stop() = server.stop(0)
 }
