@@ -4,17 +4,23 @@ import android.content.Intent
 import cn.jpush.android.api.JPushInterface
 import com.alibaba.fastjson.JSONObject
 import java.io.File
+import java.io.IOException
+import java.net.ServerSocket
+import kotlin.concurrent.thread
+import nordabex.com.jieshi.activity.MainActivity
 import nordabex.com.jieshi.util.FileUtil
 import nordabex.com.jieshi.util.HttpResp
 import nordabex.com.jieshi.util.HttpUtils
 import nordabex.com.jieshi.util.PreferencesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -51,12 +57,18 @@ class BackendTest {
     @Test
     fun aNewMessageRefreshesTheBadges() {
         PreferencesUtils.putString(app, "uid", "u1")
+        val closed = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { closed.get().badges[2]?.text == "2" }
+        closed.destroy()
         val activity = startMain()
         waitFor { activity.badges[2]?.text == "2" }
         val data = File(TestBackend.dir, "data.json")
         data.writeText(data.readText().replace("\"unread\": false", "\"unread\": true"))
         app.sendBroadcast(Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.packageName))
         waitFor { activity.badges[2]!!.text == "3" && activity.badges[1]!!.text == "2" }
+        Thread.sleep(500)
+        idle()
+        assertEquals("2", closed.get().badges[2]!!.text)
     }
 
     @Test
@@ -85,5 +97,12 @@ class BackendTest {
         assertEquals("v2", File(path).readText())
         val uri = FileUtil.filepath2Uri(app, path)
         assertEquals("content://nordabex.com.jieshi.file_provider/jieshi/a.docx", uri.toString())
+    }
+
+    @Test
+    fun aDownloadCutShortIsAFailure() {
+        val server = ServerSocket(0)
+        thread { server.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\nabc".toByteArray()) } }
+        assertThrows(IOException::class.java) { FileUtil.url2filepath(app, "http://127.0.0.1:${server.localPort}/b.docx", "b.docx") }
     }
 }

@@ -259,8 +259,15 @@ class MainActivity : BaseActivity() {
             updateCount()
         }
 
-        NewMsgCallback.addCallback {
-            updateCount()
-        }
+        NewMsgCallback.addCallback(newMsg)
+    }
+
+    val newMsg = {
+        updateCount()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        NewMsgCallback.removeCallback(newMsg)
     }
 }

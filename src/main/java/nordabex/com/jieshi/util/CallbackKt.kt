@@ -11,6 +11,10 @@ object NewMsgCallback {
         callbacks.add(callback)
     }
 
+    fun removeCallback(callback: () -> Unit) {
+        callbacks.remove(callback)
+    }
+
     fun onNewMsg() {
         callbacks.forEach { it() }
     }

@@ -7,6 +7,7 @@ import android.os.Environment
 import android.support.v4.content.FileProvider
 import com.blankj.utilcode.util.FileIOUtils
 import java.io.File
+import java.io.IOException
 import java.net.URL
 import org.jetbrains.anko.defaultSharedPreferences
 
@@ -40,7 +41,9 @@ object FileUtil {
         // A file with the same name in the directory is overwritten.
         val filepath = File(dir, name)
         // Blocking network read; must not run on the main thread.
-        FileIOUtils.writeFileFromIS(filepath, URL(url).openConnection().getInputStream())
+        if (!FileIOUtils.writeFileFromIS(filepath, URL(url).openConnection().getInputStream())) {
+            throw IOException("download failed: $url")
+        }
         return filepath.absolutePath
     }
 
