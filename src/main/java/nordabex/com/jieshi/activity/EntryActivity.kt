@@ -6,7 +6,7 @@ import nordabex.com.jieshi.R
 import nordabex.com.jieshi.fragment.SingleFragment
 
 class EntryActivity : BaseActivity() {
-    override fun getFragment(): SingleFragment = throw NotImplementedError("An operation is not implemented: not implemented")
+    override fun getFragment(): SingleFragment = TODO("not implemented")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
