@@ -61,7 +61,7 @@ class MainActivity : BaseActivity() {
             if (frag != null) {
                 transaction.show(frag)
             } else {
-                frag = nordabex.com.jieshi.fragment.SingleFragment.newInstance(pages[index])
+                frag = SingleFragment.newInstance(pages[index])
                 fragments.put(index, frag)
                 transaction.add(R.id.main_frame, frag)
             }
@@ -72,17 +72,16 @@ class MainActivity : BaseActivity() {
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun genSystemUIView(index: Int) {
-        val ver = android.os.Build.VERSION.SDK_INT
+        val ver = Build.VERSION.SDK_INT
 
-        if (ver < 21) {
+        if (ver < Build.VERSION_CODES.LOLLIPOP) {
             return
         }
         var flag = 0
-        if (ver >= 23 && darks[index]) {
+        if (ver >= Build.VERSION_CODES.M && darks[index]) {
             flag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
 
-        val window = this.window
         window?.decorView?.systemUiVisibility = flag
         window.statusBarColor = this.resources.getColor(statusBarColor[index])
     }
@@ -235,7 +234,7 @@ class MainActivity : BaseActivity() {
         supportActionBar?.hide()
         this.setStatusBarTransparent()
         this.startActivity(Intent(this, EntryActivity::class.java))
-        val bottom = findViewById(R.id.bottom_navigation) as BottomNavigationViewEx
+        val bottom = findViewById<BottomNavigationViewEx>(R.id.bottom_navigation)
         bottom.enableShiftingMode(false)
         bottom.setItemIconTintList(null)
         bottom.setTextVisibility(true)

@@ -1,7 +1,6 @@
 package nordabex.com.jieshi.activity
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
 import nordabex.com.jieshi.R
 import nordabex.com.jieshi.fragment.SingleFragment
 
@@ -25,7 +24,7 @@ class SingleFragmentActivity : BaseActivity() {
         }
 
         frag = SingleFragment.newInstance(webpage)
-        supportFragmentManager.beginTransaction().replace(R.id.single_frame, frag as Fragment)
+        supportFragmentManager.beginTransaction().replace(R.id.single_frame, frag)
                 .commitAllowingStateLoss()
     }
 
