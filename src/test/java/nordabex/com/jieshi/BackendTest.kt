@@ -101,8 +101,9 @@ class BackendTest {
 
     @Test
     fun aDownloadCutShortIsAFailure() {
-        val server = ServerSocket(0)
-        thread { server.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\nabc".toByteArray()) } }
-        assertThrows(IOException::class.java) { FileUtil.url2filepath(app, "http://127.0.0.1:${server.localPort}/b.docx", "b.docx") }
+        ServerSocket(0).use { server ->
+            thread { server.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\nabc".toByteArray()) } }
+            assertThrows(IOException::class.java) { FileUtil.url2filepath(app, "http://127.0.0.1:${server.localPort}/b.docx", "b.docx") }
+        }
     }
 }
